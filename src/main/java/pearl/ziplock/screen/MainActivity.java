@@ -45,6 +45,7 @@ public class MainActivity extends AppCompatActivity {
 	ImageView imgbtn;
 	LinearLayout linTop, linPwd;
 	SharedPreferences sharedPrefs;
+	Timer timer;
 	int ThirdH;
 	TextView txtTime, txtDate;
 	Typeface faceTime, faceDate, faceName;
