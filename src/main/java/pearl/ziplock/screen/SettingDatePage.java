@@ -106,7 +106,7 @@ public class SettingDatePage extends AppCompatActivity implements NativeAdsManag
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = sharedPrefs.edit();
-                if (sharedPrefs.getInt("CHK_ENABLE_DATE", 0) == 1) {
+                if (sharedPrefs.getInt("CHK_ENABLE_DATE", 1) == 1) {
                     editor.putInt("CHK_ENABLE_DATE", 0);
                     btnEna.setBackgroundResource(R.drawable.checkboxnoneactive);
                 } else {
