@@ -84,8 +84,8 @@ public class SettingsTest {
         assertEquals(3, prefs.getInt("bgid", 0));
         assertTrue(setbackground.isFinishing());
 
-        View frame = LockScreenTest.overlay(Robolectric.buildActivity(MainActivity.class).setup().get())
-                .findViewById(R.id.imageView1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        View frame = LockScreenTest.overlay().findViewById(R.id.imageView1);
         assertEquals(drawableColor(R.drawable.bg5_1), backgroundColor(frame));
     }
 
