@@ -202,8 +202,8 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
         IntentFilter firstFilter = new IntentFilter(ACTION_CLOSE);
         firstReceiver = new FirstReceiver();
         registerReceiver(firstReceiver, firstFilter);
-        boolean isNewInstall = checkNewInstall();
-        if (!isNewInstall) {
+        boolean startedBefore = checkNewInstall();
+        if (startedBefore) {
             new UpdateDownloadCounter().execute();
         }
         new AdDataFetch().execute();
