@@ -202,8 +202,8 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
         IntentFilter firstFilter = new IntentFilter(ACTION_CLOSE);
         firstReceiver = new FirstReceiver();
         registerReceiver(firstReceiver, firstFilter);
-        boolean startedBefore = checkNewInstall();
-        if (startedBefore) {
+        boolean isNewInstall = checkNewInstall();
+        if (!isNewInstall) {
             new UpdateDownloadCounter().execute();
         }
         new AdDataFetch().execute();

@@ -75,7 +75,8 @@ public class AdServiceTest {
     public void startScreenShowsTheServedAppsAndCountsAClick() {
         serveApps();
         TapToStartActivity start = Robolectric.buildActivity(TapToStartActivity.class).setup().get();
-        assertTrue(service.received("updatedownloadcount.php").isEmpty());
+        assertEquals(1, service.received("updatedownloadcount.php").size());
+        assertEquals("pearl.ziplock.screen", service.received("updatedownloadcount.php").get(0).get("packagename"));
         RecyclerView grid = (RecyclerView) start.findViewById(R.id.ad_recycle_view);
         assertNotNull(start.findViewById(R.id.lin_see_all));
         ShadowLooper.idleMainLooper();
@@ -90,7 +91,7 @@ public class AdServiceTest {
         checkCounted(start, "example.clock", "1");
 
         Robolectric.buildActivity(TapToStartActivity.class).setup();
-        assertEquals("pearl.ziplock.screen", service.received("updatedownloadcount.php").get(0).get("packagename"));
+        assertEquals(1, service.received("updatedownloadcount.php").size());
     }
 
     @Test
