@@ -41,12 +41,12 @@ public class Gridviewadapter extends BaseAdapter {
 			final View result;
 			view = new View(mContext);
 			result = inflater.inflate(R.layout.listitem_grid, null);
-			ImageView imageView = (ImageView) result
-					.findViewById(R.id.grid_item_image);
-			imageView.setImageResource(bgid[position]);
 			view = result;
 
 		}
+		ImageView imageView = (ImageView) view
+				.findViewById(R.id.grid_item_image);
+		imageView.setImageResource(bgid[position]);
 		return view;
 	}
 }

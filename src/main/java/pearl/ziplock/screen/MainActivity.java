@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MainActivity extends AppCompatActivity {
@@ -145,6 +146,12 @@ public class MainActivity extends AppCompatActivity {
 		txtDate.setTypeface(faceDate);
 
 		doWork();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			public void run() {
+				doWork();
+			}
+		}, 1000, 1000);
 		imgbg = (ImageView) wrapperView.findViewById(R.id.imageView1);
 		imgbtn = (ImageView) wrapperView.findViewById(R.id.Myimage);
 		imgbg.setBackgroundResource(bg[sharedPrefs.getInt("bgid", 0)][0]);
@@ -160,12 +167,11 @@ public class MainActivity extends AppCompatActivity {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 				case MotionEvent.ACTION_MOVE: {
-					// A touch in the top-center strip grabs the zipper; elsewhere the
-					// finger's tenth of the screen height picks the frame to show
+					// A touch in the top-center strip grabs the zipper; once it is grabbed,
+					// the finger's tenth of the screen height picks the frame to show
 					if (event.getY() < mSHeight / 6 && event.getX() > mStartWidthRange && event.getX() < mEndWidthRange) {
 						isDownFromStart = true;
-					} else {
-						isDownFromStart = false;
+					} else if (isDownFromStart) {
 						int index = (int) (event.getY() / (mSHeight / 10));
 						setImage(index);
 					}
@@ -177,6 +183,7 @@ public class MainActivity extends AppCompatActivity {
 						fNumber = 0;
 						isDownFromStart = true;
 					} else {
+						isDownFromStart = false;
 						fNumber = 0;
 						setImage(0);
 					}
@@ -284,6 +291,12 @@ public class MainActivity extends AppCompatActivity {
 
 	private void vibrationStart(long time) {
 		vibrator.vibrate(time);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -227,9 +227,11 @@ public class Settings extends AppCompatActivity implements InterstitialAdListene
 	  protected void onResume() 
 	  {
 	      super.onResume();
+	      if (arrowconst.isActive_adMob) {
 	      interstitialAd = new InterstitialAd(this, arrowconst.FB_INTRESTITIAL_AD_PUB_ID);
 	      interstitialAd.setAdListener(this);
 	      interstitialAd.loadAd();
+	      }
 	  }
 	
 }

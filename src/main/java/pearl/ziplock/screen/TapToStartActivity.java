@@ -239,6 +239,7 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
             LayoutInflater lInflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View inflatedLayout = lInflater.inflate(R.layout.adview_layout, null);
+            adView.removeAllViews();
             adView.addView(inflatedLayout);
             lin_see_all = (LinearLayout) inflatedLayout.findViewById(R.id.lin_see_all);
             lin_see_all.setOnClickListener(new View.OnClickListener() {
@@ -415,7 +416,7 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
             Log.i("Response : ", "" + response);
             JSONObject jsonobj = new JSONObject(response);
 
-            success = (int) jsonobj.getInt("success");
+            int success = (int) jsonobj.getInt("success");
 
             if (success == 1) {
 

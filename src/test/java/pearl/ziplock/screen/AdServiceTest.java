@@ -79,6 +79,7 @@ public class AdServiceTest {
         assertEquals("pearl.ziplock.screen", service.received("updatedownloadcount.php").get(0).get("packagename"));
         RecyclerView grid = (RecyclerView) start.findViewById(R.id.ad_recycle_view);
         assertNotNull(start.findViewById(R.id.lin_see_all));
+        assertEquals(1, ((RelativeLayout) start.findViewById(R.id.adView)).getChildCount());
         ShadowLooper.idleMainLooper();
         assertEquals(2, grid.getChildCount());
         assertEquals("Clock Widget", ((TextView) grid.getChildAt(1).findViewById(R.id.appname)).getText().toString());

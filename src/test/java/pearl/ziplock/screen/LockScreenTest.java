@@ -80,7 +80,7 @@ public class LockScreenTest {
     }
 
     @Test
-    public void lockScreenShowsTheStoredSettings() {
+    public void lockScreenShowsTheStoredSettings() throws InterruptedException {
         prefs.edit().putInt("SET_TIME_FORMATE", 1).putInt("SET_TIME_COLOR", Color.RED)
                 .putString("SET_TIME_FONT", "FONT3.TTF").putInt("CHK_ENABLE_DATE", 0).putInt("bgid", 2).commit();
         MainActivity lock = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,6 +92,14 @@ public class LockScreenTest {
         assertEquals(View.GONE, overlay.findViewById(R.id.txtScDate).getVisibility());
         assertEquals(drawableColor(R.drawable.bg4_1), frameColor(overlay));
         assertTrue(lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME)));
+
+        // The clock keeps time while the lock screen stays shown.
+        time.setText("");
+        for (int i = 0; i < 100 && time.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(time.getText().toString().matches("\\d{1,2}:\\d{1,2}:\\d{1,2}"));
 
         prefs.edit().putInt("SET_TIME_FORMATE", 0).putInt("CHK_ENABLE_DATE", 1).putInt("CHK_ENABLE_TIME", 0).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -113,12 +121,19 @@ public class LockScreenTest {
         overlay.layout(0, 0, 500, 1000);
         View zipper = overlay.findViewById(R.id.Myimage);
 
-        zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 450, 0));
+        zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 50, 0));
+        zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 450, 0));
         assertEquals(drawableColor(R.drawable.bg2_5), frameColor(overlay));
         zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 450, 0));
         assertEquals(drawableColor(R.drawable.bg2_1), frameColor(overlay));
-        assertFalse(lock.isFinishing());
 
+        // A touch that did not grab the zipper at the top slides nothing.
+        zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 990, 0));
+        assertEquals(drawableColor(R.drawable.bg2_1), frameColor(overlay));
+        assertFalse(lock.isFinishing());
+        zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 990, 0));
+
+        zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, 50, 0));
         zipper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 990, 0));
         assertTrue(lock.isFinishing());
         assertFalse(windowManager().getViews().contains(overlay));

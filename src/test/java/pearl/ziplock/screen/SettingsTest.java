@@ -15,6 +15,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -80,7 +81,9 @@ public class SettingsTest {
         Setbackground setbackground = open(settings(), R.id.relSetBg, Setbackground.class);
         GridView grid = (GridView) setbackground.findViewById(R.id.gridView1);
         assertEquals(5, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
+        ImageView cell = (ImageView) grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(drawableColor(R.drawable.bg5), ((ColorDrawable) cell.getDrawable()).getColor());
+        grid.performItemClick(cell, 3, 0);
         assertEquals(3, prefs.getInt("bgid", 0));
         assertTrue(setbackground.isFinishing());
 
