@@ -38,10 +38,7 @@ public class Gridviewadapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (view == null) {
-			final View result;
-			view = new View(mContext);
-			result = inflater.inflate(R.layout.listitem_grid, null);
-			view = result;
+			view = inflater.inflate(R.layout.listitem_grid, null);
 
 		}
 		ImageView imageView = (ImageView) view

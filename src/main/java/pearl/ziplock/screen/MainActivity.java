@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity {
 			{ R.drawable.bg7_1, R.drawable.bg7_2, R.drawable.bg7_3,
 					R.drawable.bg7_4, R.drawable.bg7_5, R.drawable.bg7_6,
 					R.drawable.bg7_7, R.drawable.bg7_8, R.drawable.bg7_9,
-					R.drawable.bg7_10 } };;
+					R.drawable.bg7_10 } };
 	private int fNumber = 0;
 
 	@SuppressLint("NewApi")
@@ -310,7 +310,6 @@ public class MainActivity extends AppCompatActivity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_POWER
 				|| event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
-				|| event.getKeyCode() == KeyEvent.KEYCODE_POWER
 				|| event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP
 				|| event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE
 				|| event.getKeyCode() == KeyEvent.KEYCODE_HOME) {

@@ -373,7 +373,7 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
             Log.i("Response : ", "" + response);
             JSONObject jsonobj = new JSONObject(response);
 
-            success = (int) jsonobj.getInt("success");
+            success = jsonobj.getInt("success");
 
             if (success == 1) {
 
@@ -416,7 +416,7 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
             Log.i("Response : ", "" + response);
             JSONObject jsonobj = new JSONObject(response);
 
-            int success = (int) jsonobj.getInt("success");
+            int success = jsonobj.getInt("success");
 
             if (success == 1) {
 
