@@ -126,7 +126,7 @@ public class ExitActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnyes:
-			Intent myIntent = new Intent("ACTION_CLOSE");
+			Intent myIntent = new Intent(TapToStartActivity.ACTION_CLOSE);
 			sendBroadcast(myIntent);
 			this.finish();
 			break;

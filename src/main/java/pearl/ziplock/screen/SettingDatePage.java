@@ -131,7 +131,7 @@ public class SettingDatePage extends AppCompatActivity implements NativeAdsManag
            public void onClick(View v) {
 
                 final Dialog dilog = new Dialog(SettingDatePage.this, R.style.FullHeightDialog);
-                dilog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dilog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dilog.setContentView(R.layout.set_font_dialog);
 
                 TextView txtTitle=(TextView)dilog.findViewById(R.id.txtDialogFontTitle);

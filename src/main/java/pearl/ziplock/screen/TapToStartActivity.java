@@ -137,7 +137,7 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
             }
         }
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             checkdrawPermission();
 
 
