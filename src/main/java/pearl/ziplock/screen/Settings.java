@@ -26,11 +26,11 @@ import com.facebook.ads.InterstitialAdListener;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class Settings extends AppCompatActivity implements InterstitialAdListener {
-	RelativeLayout rel5,relDate,relTime;
+	RelativeLayout relEnabled,relDate,relTime;
 	SharedPreferences sharedPrefs;
 	TextView txtEnaChk;
 	String SColor, str_next;
-	Button txtEna;
+	Button btnEna;
 	RelativeLayout relPwd,relName,relSetBackgrounds;
 	int[] idss = {R.id.txtNavText, R.id.txtEnaT, R.id.txtEnaChk,R.id.txtSetDateMain,R.id.txtSetDateMainChk, R.id.txtSetTimeMain, R.id.txtSetTimeMainChk};
 	private AdView adViewBanner;
@@ -75,25 +75,25 @@ public class Settings extends AppCompatActivity implements InterstitialAdListene
 		
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		rel5 = (RelativeLayout)findViewById(R.id.relEnabled); 
+		relEnabled = (RelativeLayout)findViewById(R.id.relEnabled); 
 		relDate = (RelativeLayout)findViewById(R.id.relSetDateMain);		
 		relTime = (RelativeLayout)findViewById(R.id.relSetTimeMain);
 		relSetBackgrounds = (RelativeLayout)findViewById(R.id.relSetBg);
 		
-		txtEna = (Button) findViewById(R.id.btnEnaOnOff);	
+		btnEna = (Button) findViewById(R.id.btnEnaOnOff);	
 		txtEnaChk= (TextView) findViewById(R.id.txtEnaChk);
 		if(sharedPrefs.getInt("CHK_ENABLE", 0) == 1){
-			txtEna.setBackgroundResource(R.drawable.checkboxactive);
+			btnEna.setBackgroundResource(R.drawable.checkboxactive);
 			txtEnaChk.setText("Enable");
 			startService(new Intent(Settings.this, MyService.class));
 		}
 		else{
-			txtEna.setBackgroundResource(R.drawable.checkboxnoneactive);
+			btnEna.setBackgroundResource(R.drawable.checkboxnoneactive);
 			txtEnaChk.setText("Disable");
 			stopService(new Intent(Settings.this, MyService.class));	
 		}
 		
-		 rel5.setOnClickListener(new View.OnClickListener() {
+		 relEnabled.setOnClickListener(new View.OnClickListener() {
    			  @Override
    			  public void onClick(View v) {
   				
@@ -101,13 +101,13 @@ public class Settings extends AppCompatActivity implements InterstitialAdListene
    				if(sharedPrefs.getInt("CHK_ENABLE", 0) == 1){
 					stopService(new Intent(Settings.this, MyService.class));
 					editor.putInt("CHK_ENABLE", 0);
-					txtEna.setBackgroundResource(R.drawable.checkboxnoneactive);
+					btnEna.setBackgroundResource(R.drawable.checkboxnoneactive);
 					txtEnaChk.setText("Disable");
    				}
    				else{
    					startService(new Intent(Settings.this, MyService.class));
    					editor.putInt("CHK_ENABLE", 1);
-   					txtEna.setBackgroundResource(R.drawable.checkboxactive);
+   					btnEna.setBackgroundResource(R.drawable.checkboxactive);
    					txtEnaChk.setText("Enable");
    				}
    				editor.commit();

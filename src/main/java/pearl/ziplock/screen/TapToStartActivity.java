@@ -181,8 +181,8 @@ public class TapToStartActivity extends AppCompatActivity implements NativeAdsMa
 
         txt_privacyPolicy = (TextView) findViewById(R.id.txt_privacyPolicy);
 
-        Spanned getText = Html.fromHtml("<a href='http://www.developer.example/privacy.html'>Privacy Policy</a>");
-        txt_privacyPolicy.setText(getText);
+        Spanned privacyPolicyText = Html.fromHtml("<a href='http://www.developer.example/privacy.html'>Privacy Policy</a>");
+        txt_privacyPolicy.setText(privacyPolicyText);
         txt_privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
