@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -59,11 +59,11 @@ public class LockScreenTest {
     }
 
     private int frameColor(View overlay) {
-        return ((ColorDrawable) overlay.findViewById(R.id.imageView1).getBackground()).getColor();
+        return ((GradientDrawable) overlay.findViewById(R.id.imageView1).getBackground()).getColor().getDefaultColor();
     }
 
     private int drawableColor(int drawableId) {
-        return ((ColorDrawable) app.getDrawable(drawableId)).getColor();
+        return ((GradientDrawable) app.getDrawable(drawableId)).getColor().getDefaultColor();
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
@@ -41,12 +43,18 @@ public class SettingsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    // The check boxes are plain colours, the themes and their frames are shapes.
+    private static int color(Drawable drawable) {
+        return drawable instanceof GradientDrawable ? ((GradientDrawable) drawable).getColor().getDefaultColor()
+                : ((ColorDrawable) drawable).getColor();
+    }
+
     private static int drawableColor(int drawableId) {
-        return ((ColorDrawable) RuntimeEnvironment.getApplication().getDrawable(drawableId)).getColor();
+        return color(RuntimeEnvironment.getApplication().getDrawable(drawableId));
     }
 
     private static int backgroundColor(View view) {
-        return ((ColorDrawable) view.getBackground()).getColor();
+        return color(view.getBackground());
     }
 
     private static Settings settings() {
@@ -82,7 +90,7 @@ public class SettingsTest {
         GridView grid = (GridView) setbackground.findViewById(R.id.gridView1);
         assertEquals(5, grid.getAdapter().getCount());
         ImageView cell = (ImageView) grid.getAdapter().getView(3, grid.getAdapter().getView(0, null, grid), grid);
-        assertEquals(drawableColor(R.drawable.bg5), ((ColorDrawable) cell.getDrawable()).getColor());
+        assertEquals(drawableColor(R.drawable.bg5), color(cell.getDrawable()));
         grid.performItemClick(cell, 3, 0);
         assertEquals(3, prefs.getInt("bgid", 0));
         assertTrue(setbackground.isFinishing());
